@@ -66,6 +66,8 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 		SurfaceHolder holder;
 		Canvas canvas;
 		boolean tapFlag = false;
+		private boolean mVisible;
+		int height, width;
 		public float eventX;
 		public float eventY;
 		ArrayList<Elements> elements = new ArrayList<Elements>();
@@ -272,8 +274,8 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 			super.onSurfaceChanged(holder, format, width, height);
 			mCenterX = 0;
 			mCenterY = 0;
-			WallpaperActivity.this.height = height;
-			WallpaperActivity.this.width = width;
+			this.height = height;
+			this.width = width;
 			this.getSurfaceHolder();
 
 			canvas = null;
@@ -423,10 +425,8 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 	Bitmap bg;
 	BitmapFactory.Options options;
 	private SharedPreferences mPrefs;
-	private boolean mVisible;
 	Random randomGenerator;
 	float speed;
-	int height, width;
 	public float scale;
 	private final Handler mHandler = new Handler();
 	double inches = 0;

@@ -28,10 +28,14 @@ public class WallpaperActivityTest {
 	@Before
 	public void start() {
 		service = Robolectric.setupService(WallpaperActivity.class);
+		startEngine(480, 800);
+	}
+
+	void startEngine(int width, int height) {
 		engine = (WallpaperActivity.CubeEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
-		engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 480, 800);
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, width, height);
 	}
 
 	String state() {
@@ -73,6 +77,29 @@ public class WallpaperActivityTest {
 		engine.onVisibilityChanged(false);
 		frames(10);
 		assertEquals(visible, state());
+	}
+
+	@Test
+	public void previewAndHomeScreenEnginesKeepTheirOwnVisibilityAndSize() {
+		WallpaperActivity.CubeEngine home = engine;
+		home.onVisibilityChanged(true);
+		String homeState = state();
+		startEngine(4800, 8000);
+		engine.onVisibilityChanged(true);
+		engine.onVisibilityChanged(false);
+		String preview = state();
+		frames(10);
+		assertEquals(preview, state());
+		engine = home;
+		assertNotEquals(homeState, state());
+		for (Elements e : home.elements) {
+			e.scale = 0.02f;
+			e.scaleTag = true;
+		}
+		home.update(null);
+		for (Elements e : home.elements) {
+			assertTrue(e.x < 480 && e.y < 800);
+		}
 	}
 
 	@Test
