@@ -82,7 +82,7 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 			mPaintBG.setAntiAlias(true);
 			mPaintBG.setFilterBitmap(true);
 			mPaintBG.setDither(true);
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(WallpaperActivity.this);
 			onSharedPreferenceChanged(mPrefs, null);
 
@@ -96,7 +96,7 @@ public class WallpaperActivity extends WallpaperService implements SharedPrefere
 			
 			Elements e1, e2, e3, e4, e5, e6, e7, e8, e9, e10, e11, e12, e13, e14, e15;
 			// older platforms decode with the memory-saving options
-			if(Build.VERSION.SDK_INT < 19){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 				e1 = new Elements(BitmapFactory.decodeResource(getResources(),
 						 R.drawable.e1, options), (int)(20.3333*scale+0.5),
 						 (int)(533.3333*scale+0.5), (float) 0.80,
