@@ -22,7 +22,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 		super.onCreate(icicle);
 
 		setContentView(R.layout.baner);
-		adView = (RelativeLayout) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdHelper helper = AdHelper.getInstance(this);
 		helper.addBanner(adView);
 		helper.showInterstitalForActionName("UlazSettings");
